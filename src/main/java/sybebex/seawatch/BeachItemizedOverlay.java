@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /** Markers of the buoy map. A tap shows the item's title and snippet in a dialog. */
 public class BeachItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
-	private final ArrayList<OverlayItem> mOverlays = new ArrayList<OverlayItem>();
+	final ArrayList<OverlayItem> mOverlays = new ArrayList<OverlayItem>();
 	private final Context mContext;
 
 	public BeachItemizedOverlay(Drawable defaultMarker, Context context) {

@@ -3,50 +3,27 @@ package sybebex.seawatch;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
-import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
-
-import java.util.ArrayList;
 
 /**
  * Markers of the main map. A tap shows one balloon in the map, filled for the tapped item; later
  * taps reuse it.
  */
-public class BeachItemizedOverlay_balloon extends ItemizedOverlay<OverlayItem> {
+public class BeachItemizedOverlay_balloon extends BeachItemizedOverlay {
 
-	private final ArrayList<OverlayItem> mOverlays = new ArrayList<OverlayItem>();
 	private final MapView mapView;
 	private BalloonOverlayView<OverlayItem> balloonView;
 	private final int balloonBottomOffset;
 
 	public BeachItemizedOverlay_balloon(Drawable defaultMarker, MapView mapView) {
-		super(defaultMarker);
+		super(defaultMarker, mapView.getContext());
 		this.mapView = mapView;
 		balloonBottomOffset = defaultMarker.getIntrinsicHeight();
 	}
 
-	public void addOverlay(OverlayItem overlay) {
-		mOverlays.add(overlay);
-	}
-
 	public void removeOverlay(OverlayItem overlay) {
 		mOverlays.remove(overlay);
-	}
-
-	/** Hands the added items to the map. */
-	public void populateNow() {
-		populate();
-	}
-
-	@Override
-	protected OverlayItem createItem(int i) {
-		return mOverlays.get(i);
-	}
-
-	@Override
-	public int size() {
-		return mOverlays.size();
 	}
 
 	@Override
