@@ -16,7 +16,6 @@ public class MapView extends FrameLayout {
     int zoom = 1;
     private boolean satellite;
     private boolean streetView;
-    private boolean builtInZoomControls;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,8 +37,8 @@ public class MapView extends FrameLayout {
         return zoom;
     }
 
+    /** No controls are drawn. */
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
     }
 
     public void setSatellite(boolean on) {

@@ -3,12 +3,11 @@ package com.google.android.maps;
 
 import android.graphics.drawable.Drawable;
 
-/** A marker: its point, title, snippet and its own drawable, if any. */
+/** A marker: its point, title and snippet. */
 public class OverlayItem {
     private final GeoPoint point;
     private final String title;
     private final String snippet;
-    private Drawable marker;
 
     public OverlayItem(GeoPoint point, String title, String snippet) {
         this.point = point;
@@ -28,7 +27,7 @@ public class OverlayItem {
         return snippet;
     }
 
+    /** Nothing is drawn, so the item's own drawable is not kept. */
     public void setMarker(Drawable marker) {
-        this.marker = marker;
     }
 }
