@@ -152,6 +152,11 @@ public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
             tr_wind_gust.setVisibility(View.GONE);
             tr_wind_speed.setVisibility(View.GONE);
             tr_sea_water_temp.setVisibility(View.GONE);
+            // Air values link to charts and show blue for the buoy only.
+            for (int id : new int[] { R.id.value_air_temperature, R.id.value_air_humidity, R.id.value_atmospheric_pressure }) {
+                findViewById(id).setOnClickListener(null);
+                ((TextView) findViewById(id)).setTextColor(Color.BLACK);
+            }
 
             if (b.get(i).isFav()) {
                 Drawable drawable_isfav = getResources().getDrawable(R.drawable.fav_true);
@@ -295,6 +300,10 @@ public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
             tr_air_temp.setVisibility(View.GONE);
             tr_air_humi.setVisibility(View.GONE);
             tr_atm_press.setVisibility(View.GONE);
+            tr_wind_dir.setVisibility(View.GONE);
+            tr_wind_gust.setVisibility(View.GONE);
+            tr_wind_speed.setVisibility(View.GONE);
+            tr_sea_water_temp.setVisibility(View.GONE);
         }
         // The buoy reuses the balloon with different content. The wind and sea rows appear, and
         // ib2 opens BuoyMapViewActivity instead of the info dialog. Air values become links to

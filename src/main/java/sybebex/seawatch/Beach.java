@@ -49,4 +49,10 @@ public class Beach implements Serializable {
 	public void setFav(boolean fav) {
 		this.fav = fav;
 	}
+
+	/** The name, which the nearest list's text filter matches. */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

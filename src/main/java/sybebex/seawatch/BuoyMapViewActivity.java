@@ -48,16 +48,22 @@ public class BuoyMapViewActivity extends MapActivity {
 
 		// Builds the request for air humidity observations of the atmosphere offering, 72 back
 		// from the current time.
-		String service_url = URLMaker.getURLForParsing("http://sos-service.example/sos/sos.py?request=GetCapabilities",
+		final String service_url = URLMaker.getURLForParsing("http://sos-service.example/sos/sos.py?request=GetCapabilities",
 				"urn:observatorioraia:def:offering:::atmosphere",
 				"urn:observatorioraia:def:phenomena:::air_humidity",
 				(Calendar.getInstance()),
 				72);
 		
-		GetObservationParser gop = new GetObservationParser();
+		final GetObservationParser gop = new GetObservationParser();
+		// The fetch runs off the UI thread; the markers are added back on it.
+		new Thread(new Runnable() {
+			public void run() {
 		try{
 			/* Parse the big url to a Observation Collection*/
-			ObservationCollection obs_colection = gop.GetObservation(service_url);
+			final ObservationCollection obs_colection = gop.GetObservation(service_url);
+			runOnUiThread(new Runnable() {
+				public void run() {
+			try{
 			int i =0;
 			int j=0;
 			/* Get the first observation */
@@ -99,10 +105,18 @@ public class BuoyMapViewActivity extends MapActivity {
 			mapOverlays.add(itemizedoverlay);	
 			
 			
+			}catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+				}
+			});
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		}
+			}
+		}).start();
 
 }
 

@@ -15,6 +15,7 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.google.android.maps.OverlayItem;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -77,8 +78,8 @@ public class MapViewActivity extends MapActivity implements Serializable {
         // back to the splash list again. If no file exists yet, the exception is caught and the
         // splash list stays.
         list = SplashScreenActivity.getList();
-        try {
-            ObjectInputStream in = new ObjectInputStream(openFileInput(fich));
+        try (FileInputStream file = openFileInput(fich)) {
+            ObjectInputStream in = new ObjectInputStream(file);
             carregar(in);
             if (list.size()== 0){
                 list = SplashScreenActivity.getList();

@@ -46,8 +46,8 @@ public class NearestListBeachesActivity extends Activity {
 
 			public void onItemClick(AdapterView<?> av, View v, int pos, long id){ 
 
-				double endLat = list.get(pos).getLatitude();
-				double endLng = list.get(pos).getLongitude();
+				double endLat = b_adapter.getItem(pos).getLatitude();
+				double endLng = b_adapter.getItem(pos).getLongitude();
 
 				MapViewActivity.animateToBeach(endLat,endLng);
 
@@ -84,7 +84,7 @@ public class NearestListBeachesActivity extends Activity {
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = vi.inflate(R.layout.beach_list_view, null);
 			}
-			Beach o = items.get(position);
+			Beach o = getItem(position);
 			if (o != null) {
 				DecimalFormat df = new DecimalFormat("#.##");
 				TextView tt = (TextView) v.findViewById(R.id.beach_name);

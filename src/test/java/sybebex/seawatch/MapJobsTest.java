@@ -172,6 +172,17 @@ public class MapJobsTest {
 		assertTrue(centredAt(fourth.getLatitude(), fourth.getLongitude()));
 		assertEquals(15, MapViewActivity.mapView.getZoomLevel());
 		assertTrue(nearest.isFinishing());
+
+		Beach last = MapViewActivity.getList().get(7);
+		lv.setFilterText(last.getName());
+		for (int wait = 0; wait < 500 && lv.getAdapter().getCount() != 1; wait++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		row = lv.getAdapter().getView(0, null, lv);
+		assertEquals(last.getName(), text(row, R.id.beach_name));
+		lv.performItemClick(row, 0, 0);
+		assertTrue(centredAt(last.getLatitude(), last.getLongitude()));
 	}
 
 	@Test

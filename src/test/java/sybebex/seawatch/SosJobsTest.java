@@ -7,6 +7,7 @@ import static sybebex.seawatch.Fixtures.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,13 +17,20 @@ import com.jjoe64.graphview.series.DataPointInterface;
 import com.jjoe64.graphview.series.Series;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,7 +122,28 @@ public class SosJobsTest {
 	@Test
 	public void buoyMapMarksTheHumidityRowsOfTheLast72Hours() throws Exception {
 		startSos();
-		Robolectric.buildActivity(BuoyMapViewActivity.class).setup();
+		ProxySelector proxies = ProxySelector.getDefault();
+		Set<Thread> fetchers = ConcurrentHashMap.newKeySet();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				fetchers.add(Thread.currentThread());
+				return proxies.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		try {
+			Robolectric.buildActivity(BuoyMapViewActivity.class).setup();
+			BeachItemizedOverlay overlay = BuoyMapViewActivity.itemizedoverlay;
+			for (int wait = 0; wait < 500 && !BuoyMapViewActivity.mapView.getOverlays().contains(overlay); wait++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		assertFalse("fetched on the UI thread", fetchers.contains(Thread.currentThread()));
 		BeachItemizedOverlay overlay = BuoyMapViewActivity.itemizedoverlay;
 		assertTrue(BuoyMapViewActivity.mapView.getOverlays().contains(overlay));
 		Set<String> times = new HashSet<String>();
@@ -164,12 +193,8 @@ public class SosJobsTest {
 
 		Calendar end = Calendar.getInstance();
 		end.set(2026, Calendar.MARCH, 5, 7, 45, 30);
-		Calendar start = Calendar.getInstance();
-		start.add(Calendar.HOUR, -72);
-		String expectedStart = start.get(Calendar.YEAR) + "-" + (start.get(Calendar.MONTH) + 1) + "-"
-				+ start.get(Calendar.DAY_OF_MONTH) + "%20" + start.get(Calendar.HOUR_OF_DAY) + ":00:00";
 		assertEquals("http://sos-service.example/sos/sos.py?request=GetObservation&offering=o&observedProperty=p"
-				+ "&eventTime=" + expectedStart + "/2026-3-5%207:00:00", URLMaker.getURLForParsing(base, "o", "p", end, 72));
+				+ "&eventTime=2026-3-2%207:00:00/2026-3-5%207:00:00", URLMaker.getURLForParsing(base, "o", "p", end, 72));
 	}
 
 	@Test

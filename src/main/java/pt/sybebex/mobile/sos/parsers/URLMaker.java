@@ -26,8 +26,8 @@ public class URLMaker {
 		int aMonth = cal.get(Calendar.MONTH)+1;
 		int aDay   = cal.get(Calendar.DAY_OF_MONTH);
 		
-		Calendar past =  Calendar.getInstance();
-		// The start counts back from the current clock, not from cal.
+		Calendar past =  (Calendar) cal.clone();
+		// The start counts back nrhours from cal.
 		past.add(Calendar.HOUR,-nrhours);
 		
 		int phour  = past.get(Calendar.HOUR_OF_DAY);
