@@ -154,8 +154,9 @@ public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
             tr_sea_water_temp.setVisibility(View.GONE);
             // Air values link to charts and show blue for the buoy only.
             for (int id : new int[] { R.id.value_air_temperature, R.id.value_air_humidity, R.id.value_atmospheric_pressure }) {
-                findViewById(id).setOnClickListener(null);
-                ((TextView) findViewById(id)).setTextColor(Color.BLACK);
+                TextView value = (TextView) findViewById(id);
+                value.setOnClickListener(null);
+                value.setTextColor(Color.BLACK);
             }
 
             if (b.get(i).isFav()) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.google.android.maps.GeoPoint;
 
 import java.net.BindException;
 import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,14 @@ final class Fixtures {
 			}
 		}
 		return MapViewActivity.mapView.getChildAt(0);
+	}
+
+	/** Lets the main looper run what other threads post until done holds, for at most 5 s. */
+	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int wait = 0; wait < 500 && !done.getAsBoolean(); wait++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	static String text(View parent, int id) {

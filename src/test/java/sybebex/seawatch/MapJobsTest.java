@@ -175,10 +175,7 @@ public class MapJobsTest {
 
 		Beach last = MapViewActivity.getList().get(7);
 		lv.setFilterText(last.getName());
-		for (int wait = 0; wait < 500 && lv.getAdapter().getCount() != 1; wait++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		idleUntil(() -> lv.getAdapter().getCount() == 1);
 		row = lv.getAdapter().getView(0, null, lv);
 		assertEquals(last.getName(), text(row, R.id.beach_name));
 		lv.performItemClick(row, 0, 0);

@@ -7,7 +7,6 @@ import static sybebex.seawatch.Fixtures.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -136,10 +135,7 @@ public class SosJobsTest {
 		try {
 			Robolectric.buildActivity(BuoyMapViewActivity.class).setup();
 			BeachItemizedOverlay overlay = BuoyMapViewActivity.itemizedoverlay;
-			for (int wait = 0; wait < 500 && !BuoyMapViewActivity.mapView.getOverlays().contains(overlay); wait++) {
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			idleUntil(() -> BuoyMapViewActivity.mapView.getOverlays().contains(overlay));
 		} finally {
 			ProxySelector.setDefault(proxies);
 		}
