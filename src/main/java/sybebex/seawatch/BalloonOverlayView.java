@@ -118,11 +118,9 @@ public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
 
         }
 
-        int index = aux_index;
-
         // Anonymous listeners below can capture only final locals, hence these final copies (also
         // b, lat_c, long_c and name).
-        final int i = index;
+        final int i = aux_index;
         // Looked up on this view, which finds them inside the child layout. ib1 and ib2 are shown
         // here and hidden again for some marker kinds.
         ImageButton ib1 = (ImageButton) findViewById(R.id.iv1);

@@ -14,7 +14,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import pt.sybebex.mobile.sos.parsers.GetObservationParser;
-import pt.sybebex.mobile.sos.parsers.Observation;
 import pt.sybebex.mobile.sos.parsers.ObservationCollection;
 import pt.sybebex.mobile.sos.parsers.URLMaker;
 
@@ -44,14 +43,12 @@ public class BuoyMapViewActivity extends MapActivity {
 		Drawable drawable = this.getResources().getDrawable(R.drawable.marker);
 		itemizedoverlay = new BeachItemizedOverlay(drawable,this);
 		
-		URLMaker um = new URLMaker();
-
 		// Builds the request for air humidity observations of the atmosphere offering, 72 back
 		// from the current time.
 		final String service_url = URLMaker.getURLForParsing("http://sos-service.example/sos/sos.py?request=GetCapabilities",
 				"urn:observatorioraia:def:offering:::atmosphere",
 				"urn:observatorioraia:def:phenomena:::air_humidity",
-				(Calendar.getInstance()),
+				Calendar.getInstance(),
 				72);
 		
 		final GetObservationParser gop = new GetObservationParser();
@@ -68,10 +65,10 @@ public class BuoyMapViewActivity extends MapActivity {
 			int j=0;
 			/* Get the first observation */
 
-			((Observation) obs_colection.getListofobservation().get(0)).decode();
+			obs_colection.getListofobservation().get(0).decode();
 			// Decoded rows hold the time in column 0, shown as the snippet, and latitude and
 			// longitude in columns 1 and 2.
-			String[][] m = ((Observation)obs_colection.getListofobservation().get(0)).getDecoded();
+			String[][] m = obs_colection.getListofobservation().get(0).getDecoded();
 
 			final int rows = m.length;
 			final int columns = m[0].length;

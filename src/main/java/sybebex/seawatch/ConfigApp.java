@@ -10,13 +10,11 @@ public class ConfigApp extends Activity {
 	 */
 	public static String getUrl_Sos(){
 		
-		String url_sos = MapViewActivity.getContext().getString(R.string.url_sos);
-		return url_sos;
+		return MapViewActivity.getContext().getString(R.string.url_sos);
 		
 	}
 	
 	public static String getRequest(){
-	String request = MapViewActivity.getContext().getString(R.string.request);	
-	return request;	
+	return MapViewActivity.getContext().getString(R.string.request);
 	}
 }

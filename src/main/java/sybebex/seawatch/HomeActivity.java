@@ -27,7 +27,6 @@ Context ctx = null;
 		b_list.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				System.out.println("Button listview pressed");
-				Intent i = new Intent(ctx, ListBeachesActivity.class);
 				startGraphActivity(FactorySimpleGraph.class);
 				
 			}

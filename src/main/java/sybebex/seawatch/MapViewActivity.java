@@ -96,7 +96,7 @@ public class MapViewActivity extends MapActivity implements Serializable {
 
 
         // Kept static so the static refreshMap can still load marker drawables.
-        ctx = (Context) getApplication();
+        ctx = getApplication();
         mapView = (MapView) findViewById(R.id.mapview_map);
         mapView.setBuiltInZoomControls(true);
         mapView.getController().setZoom(14);
@@ -314,7 +314,7 @@ public class MapViewActivity extends MapActivity implements Serializable {
             // The position marker is found by its title, which must match the title used when it
             // is created.
             if(itemizedoverlay.getItem(i).getTitle().equals("Current point")){
-                itemizedoverlay.removeOverlay((itemizedoverlay.getItem(i)));
+                itemizedoverlay.removeOverlay(itemizedoverlay.getItem(i));
             }
 
         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Autocomplete over beach names. Picking a suggestion centers the map on every beach with exactly
  * that name, then closes the screen.
  */
-public class SearchFunction extends Activity implements android.widget.AdapterView.OnItemClickListener {
+public class SearchFunction extends Activity implements AdapterView.OnItemClickListener {
 	private String[] beaches = null;
 	ArrayList<Beach> list = new ArrayList<Beach>();
 

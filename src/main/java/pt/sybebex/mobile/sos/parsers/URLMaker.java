@@ -6,9 +6,8 @@ public class URLMaker {
 
 	public static String getURLForParsing(String url,String off,String obsProperty)
 	{
-		String getCapibilites = "GetCapabilities";
 		// GetObservation takes the place of the removed GetCapabilities.
-		url = url.replace(getCapibilites,"");
+		url = url.replace("GetCapabilities","");
 		url = url + "GetObservation&offering=" + off + "&observedProperty=" + obsProperty;
 		
 		return url;
@@ -17,8 +16,7 @@ public class URLMaker {
 	public static String getURLForParsing(String url,String off,String obsProperty,Calendar cal,int nrhours)
 	{
 		//Implementation of a GET with the eventTime temporal filter
-		String getCapibilites = "GetCapabilities";
-		url = url.replace(getCapibilites,"");
+		url = url.replace("GetCapabilities","");
 		
 		int ahour  = cal.get(Calendar.HOUR_OF_DAY);
 		int aYear  = cal.get(Calendar.YEAR);
