@@ -57,7 +57,7 @@ public class BuoyMapViewActivity extends MapActivity {
 			public void run() {
 		try{
 			/* Parse the big url to a Observation Collection*/
-			final ObservationCollection obs_colection = gop.GetObservation(service_url);
+			final ObservationCollection obs_collection = gop.GetObservation(service_url);
 			runOnUiThread(new Runnable() {
 				public void run() {
 			try{
@@ -65,10 +65,10 @@ public class BuoyMapViewActivity extends MapActivity {
 			int j=0;
 			/* Get the first observation */
 
-			obs_colection.getListofobservation().get(0).decode();
+			obs_collection.getListofobservation().get(0).decode();
 			// Decoded rows hold the time in column 0, shown as the snippet, and latitude and
 			// longitude in columns 1 and 2.
-			String[][] m = obs_colection.getListofobservation().get(0).getDecoded();
+			String[][] m = obs_collection.getListofobservation().get(0).getDecoded();
 
 			final int rows = m.length;
 			final int columns = m[0].length;
@@ -81,8 +81,8 @@ public class BuoyMapViewActivity extends MapActivity {
 					// GeoPoint takes microdegrees, so 41.15 becomes 41150000.
 					GeoPoint point = new GeoPoint((int)(Double.parseDouble(m[i][1])*1E6), (int)(Double.parseDouble(m[i][2])*1E6));
 					/* Color the description of the points */
-					OverlayItem overlayitem3 = new OverlayItem(point, "Hora:", m[i][0]);
-					itemizedoverlay.addOverlay(overlayitem3);
+					OverlayItem overlayitem = new OverlayItem(point, "Hora:", m[i][0]);
+					itemizedoverlay.addOverlay(overlayitem);
 					// On the very last cell the map is centred on the first row's position. Zoom
 					// 15 replaces the initial 14.
 					if(j==(columns-1) && i==(rows-1)){

@@ -21,10 +21,10 @@ Context ctx = null;
 		setContentView(R.layout.home);
 		// Application context, used to build intents inside the button listeners.
 		ctx = getApplication();
-		final Button b_list = (Button) findViewById(R.id.list_of_beaches);
+		Button chart = (Button) findViewById(R.id.list_of_beaches);
 		Button m_view = (Button)findViewById(R.id.mapview);
-		Button gps = (Button) findViewById(R.id.nearest_beaches);
-		b_list.setOnClickListener(new View.OnClickListener() {
+		Button buoy_map = (Button) findViewById(R.id.nearest_beaches);
+		chart.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				System.out.println("Button listview pressed");
 				startGraphActivity(FactorySimpleGraph.class);
@@ -41,7 +41,7 @@ Context ctx = null;
 			}
 		});
 		
-		gps.setOnClickListener(new View.OnClickListener() {
+		buoy_map.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				System.out.println("Button listview pressed");
 				// The nearest-beaches button opens the buoy map.

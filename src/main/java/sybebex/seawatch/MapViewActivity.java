@@ -106,14 +106,14 @@ public class MapViewActivity extends MapActivity implements Serializable {
 
         // GeoPoint takes integer microdegrees, so 41163466 is 41.163466 degrees.
         GeoPoint buoypoint = new GeoPoint(41163466, -9560666);
-        OverlayItem overlayitem32 = new OverlayItem(buoypoint,
+        OverlayItem buoyitem = new OverlayItem(buoypoint,
                 "Alfredo Magalhaes Ramalho Buoy",
                 "I'm a happy buoy!!");
-        Drawable marker2 = ctx.getResources().getDrawable(R.drawable.buoy);
+        Drawable buoymarker = ctx.getResources().getDrawable(R.drawable.buoy);
         // Bounds are set to the drawable's own size so the per-item marker has an area to draw in.
-        marker2.setBounds(0, 0, marker2.getIntrinsicWidth(), marker2.getIntrinsicHeight());
-        overlayitem32.setMarker(marker2);
-        itemizedoverlay.addOverlay(overlayitem32);
+        buoymarker.setBounds(0, 0, buoymarker.getIntrinsicWidth(), buoymarker.getIntrinsicHeight());
+        buoyitem.setMarker(buoymarker);
+        itemizedoverlay.addOverlay(buoyitem);
 
         ImageButton b_list = (ImageButton)findViewById(R.id.btn_nearest_beaches_list);
         b_list.setOnClickListener(new View.OnClickListener() {
@@ -207,13 +207,13 @@ public class MapViewActivity extends MapActivity implements Serializable {
                     (int) (cp_latitude * 1E6),
                     (int) (cp_longitude * 1E6));
             mapView.getController().setCenter(currentpoint);
-            OverlayItem overlayitem3 = new OverlayItem(currentpoint,
+            OverlayItem overlayitem = new OverlayItem(currentpoint,
                     "Current point",
                     "You are here!");
             Drawable marker = ctx.getResources().getDrawable(R.drawable.marker2);
             marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
-            overlayitem3.setMarker(marker);
-            itemizedoverlay.addOverlay(overlayitem3);
+            overlayitem.setMarker(marker);
+            itemizedoverlay.addOverlay(overlayitem);
             // Distances must be written before sorting, because the sort reads getDistance.
             // Without a fix, the beaches keep whatever distances the list already held.
             refreshNearestBeachesDistanceList(cp_latitude,cp_longitude);
@@ -234,9 +234,9 @@ public class MapViewActivity extends MapActivity implements Serializable {
                 GeoPoint gp = new GeoPoint(
                         (int) (list.get(i).getLatitude() * 1E6),
                         (int) (list.get(i).getLongitude() * 1E6));
-                OverlayItem overlayitem3 = new OverlayItem(gp,	list.get(i).getName(), "Distance: "
+                OverlayItem overlayitem = new OverlayItem(gp,	list.get(i).getName(), "Distance: "
                         + df.format(list.get(i).getDistance()) + " KM");
-                itemizedoverlay.addOverlay(overlayitem3);
+                itemizedoverlay.addOverlay(overlayitem);
             }
 
         }
@@ -324,13 +324,13 @@ public class MapViewActivity extends MapActivity implements Serializable {
                 (int) (lng * 1E6));
         mapView.getController().setCenter(currentpoint);
         mapView.getController().setZoom(14);
-        OverlayItem overlayitem3 = new OverlayItem(currentpoint,
+        OverlayItem overlayitem = new OverlayItem(currentpoint,
                 "Current point",
                 "You are here!");
         Drawable marker = ctx.getResources().getDrawable(R.drawable.marker2);
         marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
-        overlayitem3.setMarker(marker);
-        itemizedoverlay.addOverlay(overlayitem3);
+        overlayitem.setMarker(marker);
+        itemizedoverlay.addOverlay(overlayitem);
         itemizedoverlay.populateNow();
     }
 
