@@ -45,7 +45,7 @@ import pt.sybebex.mobile.sos.parsers.Observation;
 import pt.sybebex.mobile.sos.parsers.URLMaker;
 
 @RunWith(RobolectricTestRunner.class)
-public class SosJobsTest {
+public class SosTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
